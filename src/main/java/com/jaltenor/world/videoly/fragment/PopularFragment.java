@@ -1,0 +1,104 @@
+package com.jaltenor.world.videoly.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.e;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.c;
+
+import com.jaltenor.world.videoly.AdHelper;
+import com.jaltenor.world.videoly.R;
+import com.jaltenor.world.videoly.Activity.VideoPlayActivity;
+import com.jaltenor.world.videoly.adapter.OnItemClickListener;
+import com.jaltenor.world.videoly.adapter.VideoListAdapter;
+import com.jaltenor.world.videoly.utility.VideoItem;
+import com.jaltenor.world.videoly.utility.VideoPreferences;
+
+import java.util.ArrayList;
+
+public class PopularFragment extends e {
+    RecyclerView recyclerView;
+    int screenHeight, screenWidth;
+    OnItemClickListener onItemClickListener;
+    /**
+     * Filled once per view creation; a recreated view appends again to the same list.
+     */
+    ArrayList<VideoItem> videoItems=new ArrayList<>();
+    Float density;
+
+    @Override
+    public View b(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view=inflater.inflate(R.layout.popular_fragment,container,false);
+
+        recyclerView=(RecyclerView)view.findViewById(R.id.popular_recycler_view);
+
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(v());
+        layoutManager.b(0);
+
+
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        v().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        screenHeight = displayMetrics.heightPixels;
+        screenWidth = displayMetrics.widthPixels;
+        density = displayMetrics.scaledDensity;
+
+        ArrayList<String> popularVideo = VideoPreferences.getPopularVideos(v());
+        ArrayList<VideoItem> alllVideoItems = VideoPreferences.getAllVideos(v());
+        // Keeps the order of the popular id list; an id matching several stored videos adds each
+        // match, and unknown ids are dropped.
+        for (int i = 0; i < popularVideo.size(); i++) {
+            String popularId = popularVideo.get(i);
+
+            for (int j = 0; j < alllVideoItems.size(); j++) {
+                if (popularId.equals(alllVideoItems.get(j).id)) {
+                    videoItems.add(alllVideoItems.get(j));
+                }
+            }
+        }
+
+
+
+        //init listener
+        onItemClickListener = new OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                // Stores this filtered list as the sort list, so the player's position refers to
+                // the popular order, not the full list.
+                VideoPreferences.saveSortVideos(videoItems, v());
+                Intent intent = new Intent(v(), VideoPlayActivity.class);
+                intent.putExtra("pos", "" + position);
+                intent.putExtra("id", "" + videoItems.get(position).id);
+                AdHelper.startActivityWithAd(v(), intent);
+            }
+        };
+
+
+        //set layoutManager and itemAnimator
+        GridLayoutManager manager = new GridLayoutManager(v(), 2);
+        // Every cell spans one column, giving a fixed two-column grid.
+        manager.a(new GridLayoutManager.c() {
+            @Override
+            public int a(int i) {
+
+                return 1;
+            }
+        });
+
+        recyclerView.setLayoutManager(manager);
+        recyclerView.setItemAnimator(new c());
+
+        VideoPreferences.setNativeAdsShow(v(), 0);
+        recyclerView.setAdapter(new VideoListAdapter(videoItems, v(), screenHeight,screenWidth,density,onItemClickListener));
+
+        return view;
+    }
+}
