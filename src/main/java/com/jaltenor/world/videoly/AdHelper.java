@@ -43,8 +43,8 @@ public class AdHelper {
             // the user sees the ad before the new screen.
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
                     activity.startActivity(intent);
                     // A shown interstitial cannot be shown again; clearing it and loading a fresh
                     // one keeps the next fourth navigation ready.
@@ -75,7 +75,7 @@ public class AdHelper {
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                Log.i("TAG", loadAdError.b());
+                Log.i("TAG", loadAdError.getMessage());
                 interstitialAd = null;
 
             }

@@ -45,7 +45,7 @@ public class CatActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cat);
         // Shows the up arrow, handled in onOptionsItemSelected.
-        getSupportActionBar().a(true);//back button
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);//back button
         langRecyclerView = (RecyclerView) findViewById(R.id.lang_recycler_view);
         catRecyclerView = (RecyclerView) findViewById(R.id.cat_recycler_view);
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -81,7 +81,7 @@ public class CatActivity extends AppCompatActivity {
         CategoryAdapter langCategoryAdapter = new CategoryAdapter(VideoPreferences.getLanguages(this), this, this.screenHeight, this.screenWidth, this.langClickListener);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // Orientation 0 is horizontal in RecyclerView, giving a side-scrolling language strip.
-        linearLayoutManager.b(0);
+        linearLayoutManager.setOrientation(0);
         this.langRecyclerView.setLayoutManager(linearLayoutManager);
         this.langRecyclerView.setItemAnimator(new DefaultItemAnimator());
         this.langRecyclerView.setAdapter(langCategoryAdapter);
@@ -98,11 +98,11 @@ public class CatActivity extends AppCompatActivity {
             adView.setAdListener(new AdListener() {
                 // Made visible only once a banner has loaded, so an empty slot does not take space
                 // before then.
-                public void a() {
+                public void onAdLoaded() {
                     adView.setVisibility(View.VISIBLE);
                 }
 
-                public void b() { super.b(); }
+                public void onAdClosed() { super.onAdClosed(); }
             });
             adView.loadAd(adRequest);
         }

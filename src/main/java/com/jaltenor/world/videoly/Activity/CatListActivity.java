@@ -48,22 +48,22 @@ public class CatListActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cat_list);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Bundle bundle = getIntent().getExtras();
         this.sort = bundle.getString("sort");
         this.catValue = bundle.getString("cat");
         // For the special lists "cat" carries a keyword used only for the title; other values are
         // shown as "<value> Video".
         if (this.catValue.equals("tre")) {
-            getSupportActionBar().a("Trending Video");
+            getSupportActionBar().setTitle("Trending Video");
         } else if (this.catValue.equals("pop")) {
-            getSupportActionBar().a("Popular Video");
+            getSupportActionBar().setTitle("Popular Video");
         } else if (this.catValue.equals("down")) {
-            getSupportActionBar().a("Download Video");
+            getSupportActionBar().setTitle("Download Video");
         } else if (this.catValue.equals("like")) {
-            getSupportActionBar().a("Like Video");
+            getSupportActionBar().setTitle("Like Video");
         } else {
-            getSupportActionBar().a(catValue + " Video");
+            getSupportActionBar().setTitle(catValue + " Video");
         }
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
@@ -144,7 +144,7 @@ public class CatListActivity extends AppCompatActivity {
                 try {
                     for (int j2 = 0; j2 < videoItems3.size(); j2++) {
                         VideoItem item = videoItems3.get(j2);
-                        if (item.fileNamePrefix.equals(listFile[i4].getName().split("-")[0])) {
+                        if (item.title.equals(listFile[i4].getName().split("-")[0])) {
                             this.videos.add(item);
                         }
                     }

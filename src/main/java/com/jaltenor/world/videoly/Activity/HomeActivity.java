@@ -17,7 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.eightbitlab.bottomnavigationbar.BottomNavigationBar;
-import com.eightbitlab.bottomnavigationbar.a_2;
+import com.eightbitlab.bottomnavigationbar.BottomBarItem;
 import com.jaltenor.world.videoly.AdHelper;
 import com.jaltenor.world.videoly.R;
 import com.jaltenor.world.videoly.fragment.HomeFragment;
@@ -48,7 +48,7 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
         if (fragment == null) {
             return false;
         }
-        getSupportFragmentManager().a().a(R.id.fragment_container, fragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
         return true;
     }
 
@@ -56,15 +56,14 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
      * Permission callbacks required by EasyPermissions; grant and denial are both ignored, so the
      * app continues either way.
      */
-    public void a(int requestCode, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> list) {
     }
 
-    public void b(int requestCode, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> list) {
     }
 
     /**
-     * Positions 0 to 2 map to tabs; only two tabs are added below, so position 2 is not reached
-     * from the bar.
+     * Positions 0 to 2 map to the three tabs added below.
      */
     public void selectTab(int position) {
         Fragment fragment = null;
@@ -82,15 +81,15 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
      * Back asks for confirmation; "Yes" finishes every activity in the task, not only this one.
      */
     public void onBackPressed() {
-        new AlertDialog.Builder(this).b("Do you want to Exit?").a("Yes", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setMessage("Do you want to Exit?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 HomeActivity.this.finishAffinity();
             }
-        }).b("No", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).c();
+        }).show();
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -99,23 +98,23 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         drawerToggle = new ActionBarDrawerToggle(this, (DrawerLayout) findViewById(R.id.drawer_layout), (Toolbar) findViewById(R.id.toolbar), R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).a(drawerToggle);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).addDrawerListener(drawerToggle);
         // Syncs the drawer icon with the drawer's current open or closed state.
-        drawerToggle.a();
+        drawerToggle.syncState();
         AdHelper.loadInterstitialAd(this);
 
         // Return value is unused here.
         VideoPreferences.getAdShow(this);
         showFragment(new HomeFragment());
         BottomNavigationBar bottomNavigationBar = (BottomNavigationBar) findViewById(R.id.bottom_bar);
-        a_2 homeTab = new a_2(R.drawable.myhome, R.string.home);
-        a_2 popularTab = new a_2(R.drawable.ic_popular, R.string.pop);
-        // This tab is built but never added to the bar.
-        new a_2(R.drawable.mypeople, R.string.my);
-        bottomNavigationBar.a(homeTab);
-        bottomNavigationBar.a(popularTab);
-        bottomNavigationBar.setOnSelectListener(new BottomNavigationBar.b() {
-            public void a(int position) {
+        BottomBarItem homeTab = new BottomBarItem(R.drawable.myhome, R.string.home);
+        BottomBarItem popularTab = new BottomBarItem(R.drawable.ic_popular, R.string.pop);
+        BottomBarItem myTab = new BottomBarItem(R.drawable.mypeople, R.string.my);
+        bottomNavigationBar.addTab(homeTab);
+        bottomNavigationBar.addTab(popularTab);
+        bottomNavigationBar.addTab(myTab);
+        bottomNavigationBar.setOnSelectListener(new BottomNavigationBar.OnSelectListener() {
+            public void onSelect(int position) {
                 HomeActivity.this.selectTab(position);
             }
         });
@@ -126,13 +125,13 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
         }
         ((LinearLayout) findViewById(R.id.llVideoCategory)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).f(8388611);
+                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
                 AdHelper.startActivityWithAd(HomeActivity.this, new Intent(HomeActivity.this, CatActivity.class));
             }
         });
         ((LinearLayout) findViewById(R.id.llPopularVideo)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).f(8388611);
+                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
                 Intent i = new Intent(HomeActivity.this, CatListActivity.class);
                 i.putExtra("sort", "pop");
                 i.putExtra("cat", "pop");
@@ -141,7 +140,7 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
         });
         ((LinearLayout) findViewById(R.id.llDownloadVideo)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).f(8388611);
+                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
                 Intent i = new Intent(HomeActivity.this, CatListActivity.class);
                 i.putExtra("sort", "down");
                 i.putExtra("cat", "down");
@@ -150,7 +149,7 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
         });
         ((LinearLayout) findViewById(R.id.llLiked)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).f(8388611);
+                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
                 Intent i = new Intent(HomeActivity.this, CatListActivity.class);
                 i.putExtra("sort", "like");
                 i.putExtra("cat", "like");
@@ -159,7 +158,7 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
         });
         ((LinearLayout) findViewById(R.id.llShare)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).f(8388611);
+                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
                 Intent sendIntent = new Intent();
                 sendIntent.setAction("android.intent.action.SEND");
                 sendIntent.putExtra("android.intent.extra.TEXT", " https://play.google.com/store/apps/details?id=" + HomeActivity.this.getPackageName());
@@ -169,7 +168,7 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
         });
         ((LinearLayout) findViewById(R.id.llRate)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).f(8388611);
+                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
                 // Falls back to the web store page when no app handles market: links; the
                 // exception is caught only if it reaches this call, which happens only when no ad
                 // is shown first.
@@ -182,13 +181,13 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
         });
         ((LinearLayout) findViewById(R.id.llMoreapps)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).f(8388611);
+                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
                 AdHelper.startActivityWithAd(HomeActivity.this, new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
             }
         });
         ((LinearLayout) findViewById(R.id.llPrivacy)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).f(8388611);
+                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
                 AdHelper.startActivityWithAd(HomeActivity.this, new Intent("android.intent.action.VIEW", Uri.parse("https://docs.google.com/document/d/EXAMPLE_DOCUMENT_ID/edit")));
             }
         });

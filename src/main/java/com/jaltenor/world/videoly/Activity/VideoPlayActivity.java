@@ -25,20 +25,19 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.FileProvider;
 
 import com.github.clans.fab.FloatingActionButton;
-import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.ag;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.h.o;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.j.g;
-import com.google.android.exoplayer2.j_2;
-import com.google.android.exoplayer2.k.k;
-import com.google.android.exoplayer2.k.m;
-import com.google.android.exoplayer2.l.z;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.w;
-import com.google.android.exoplayer2.y;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.jaltenor.world.videoly.AdHelper;
 import com.jaltenor.world.videoly.R;
 import com.jaltenor.world.videoly.utility.StorageUtil;
@@ -63,7 +62,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
-public class VideoPlayActivity extends AppCompatActivity implements y.b {
+public class VideoPlayActivity extends AppCompatActivity implements Player.EventListener {
     ImageView backButton;
     Handler handler;
     Runnable hideRunnable;
@@ -79,7 +78,7 @@ public class VideoPlayActivity extends AppCompatActivity implements y.b {
     String viewUrl;
     FloatingActionButton shareButton;
     FloatingActionButton viewButton;
-    af player;
+    SimpleExoPlayer player;
     PlayerView playerView;
     TextView viewCountView;
     File localFile;
@@ -92,7 +91,7 @@ public class VideoPlayActivity extends AppCompatActivity implements y.b {
     RelativeLayout mainLayout;
     TextView titleView;
 
-    public void A_() {
+    public void onSeekProcessed() {
     }
 
     /**
@@ -135,28 +134,28 @@ public class VideoPlayActivity extends AppCompatActivity implements y.b {
         return "aaa";
     }
 
-    public void a(ag agVar, Object obj, int i) {
+    public void onTimelineChanged(Timeline agVar, Object obj, int i) {
     }
 
-    public void a(o oVar, g gVar) {
+    public void onTracksChanged(TrackGroupArray oVar, TrackSelectionArray gVar) {
     }
 
-    public void a(h_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
     }
 
-    public void a(w wVar) {
+    public void onPlaybackParametersChanged(PlaybackParameters wVar) {
     }
 
-    public void a(boolean z) {
+    public void onLoadingChanged(boolean z) {
     }
 
-    public void a_(int i) {
+    public void onPositionDiscontinuity(int i) {
     }
 
-    public void b(int i) {
+    public void onRepeatModeChanged(int i) {
     }
 
-    public void b(boolean z) {
+    public void onShuffleModeEnabledChanged(boolean z) {
     }
 
     /**
@@ -202,7 +201,7 @@ public class VideoPlayActivity extends AppCompatActivity implements y.b {
         }
 
         public boolean onSingleTapUp(MotionEvent motionEvent) {
-            VideoPlayActivity.this.playerView.a();
+            VideoPlayActivity.this.playerView.showController();
             return super.onSingleTapUp(motionEvent);
         }
     }
@@ -218,10 +217,10 @@ public class VideoPlayActivity extends AppCompatActivity implements y.b {
     }
 
     private void playVideo(Uri uri) {
-        this.player.a(new com.google.android.exoplayer2.h.e.a_2(new m(this,
-                z.a(this, getString(R.string.app_name)), new k())).a(uri));
-        this.player.a(true);
-        this.player.a(this);
+        this.player.prepare(new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(this,
+                Util.getUserAgent(this, getString(R.string.app_name)), new DefaultBandwidthMeter())).createMediaSource(uri));
+        this.player.setPlayWhenReady(true);
+        this.player.addListener(this);
     }
 
     /**
@@ -260,9 +259,9 @@ public class VideoPlayActivity extends AppCompatActivity implements y.b {
      */
     private void initPlayer() {
         if (this.player == null) {
-            e_2 loadControl = new e_2.a_2().a(32768, 65536, 1024, 1024).a();
-            this.player = j_2.a(new g_2(this),
-                    new com.google.android.exoplayer2.j.c(new com.google.android.exoplayer2.j.a_2.a_3(new k())), loadControl);
+            DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setBufferDurationsMs(32768, 65536, 1024, 1024).build();
+            this.player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(
+                    new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory())).setLoadControl(loadControl).build();
             this.playerView.setPlayer(this.player);
             this.playerView.setControllerShowTimeoutMs(3000);
         }
@@ -270,22 +269,22 @@ public class VideoPlayActivity extends AppCompatActivity implements y.b {
 
     private void releasePlayer() {
         if (this.player != null) {
-            this.player.i();
+            this.player.release();
             this.player = null;
         }
     }
 
     private void pausePlayer() {
         if (this.player != null) {
-            this.player.a(false);
-            this.player.c();
+            this.player.setPlayWhenReady(false);
+            this.player.getPlaybackState();
         }
     }
 
     private void resumePlayer() {
         if (this.player != null) {
-            this.player.a(true);
-            this.player.c();
+            this.player.setPlayWhenReady(true);
+            this.player.getPlaybackState();
         }
     }
 
@@ -610,7 +609,7 @@ public class VideoPlayActivity extends AppCompatActivity implements y.b {
         }.execute(new String[]{str});
     }
 
-    public void a(boolean z, int i) {
+    public void onPlayerStateChanged(boolean z, int i) {
         // 2 = buffering, 3 = ready
         if (i == 2) {
             // 0 is View.VISIBLE and 8 is View.GONE; the spinner shows only while buffering.
@@ -635,7 +634,7 @@ public class VideoPlayActivity extends AppCompatActivity implements y.b {
 
         public void onPreExecute() {
             super.onPreExecute();
-            VideoPlayActivity.this.playerView.b();
+            VideoPlayActivity.this.playerView.hideController();
             VideoPlayActivity.this.downloadLayout.setVisibility(0);
             VideoPlayActivity.this.downloadProgress.setVisibility(View.VISIBLE);
             VideoPlayActivity.this.downloadProgress.setProgress(0);

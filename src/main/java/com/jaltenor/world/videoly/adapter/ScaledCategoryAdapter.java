@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.jaltenor.world.videoly.AdHelper;
 import com.jaltenor.world.videoly.R;
 
@@ -93,7 +93,7 @@ public class ScaledCategoryAdapter extends RecyclerView.Adapter {
         holder.label.requestLayout();
         holder.label.setText(this.items.get(position));
         holder.label.setGravity(17);
-        ((j) b_2.b(this.context).a(AdHelper.fullScreenVideoApiUrl + "catimg/" + this.items.get(position) + ".png").a(com.bumptech.glide.load.a.j.c)).a(holder.thumbnail);
+        ((RequestBuilder) Glide.with(this.context).load(AdHelper.fullScreenVideoApiUrl + "catimg/" + this.items.get(position) + ".png").diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)).into(holder.thumbnail);
     }
 
     public ScaledCategoryViewHolder createHolder(ViewGroup parent, int viewType) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.jaltenor.world.videoly.R;
 import com.jaltenor.world.videoly.utility.VideoItem;
 
@@ -106,9 +106,9 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         holder.language.setText(media.language);
         // views and likes must be decimal integers within int range. Otherwise parseInt throws and
         // binding fails.
-        holder.viewCount.setText(formatCount((long) Integer.parseInt(media.views)));
-        holder.likeCount.setText(formatCount((long) Integer.parseInt(media.likes)));
-        b_2.b(this.context).a(media.thumbnailUrl).a(holder.thumbnail);
+        holder.viewCount.setText(formatCount((long) Integer.parseInt(media.viewCount)));
+        holder.likeCount.setText(formatCount((long) Integer.parseInt(media.likeCount)));
+        Glide.with(this.context).load(media.thumbnailUrl).into(holder.thumbnail);
     }
 
     public VideoViewHolder createHolder(ViewGroup parent, int viewType) {

@@ -16,13 +16,13 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.jaltenor.world.videoly.AdHelper;
 import com.jaltenor.world.videoly.R;
 import com.jaltenor.world.videoly.Activity.CatListActivity;
@@ -42,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HomeFragment extends androidx.fragment.app.e {
+public class HomeFragment extends androidx.fragment.app.Fragment {
 
     RecyclerView recyclerView, cat_recyclerView;
     CategoryAdapter categoryAdapter;
@@ -59,16 +59,16 @@ public class HomeFragment extends androidx.fragment.app.e {
     Float density;
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         // The first resume follows the view creation that already set an adapter, so it only arms
         // the flag.
         if (aBoolean) {
             // Later resumes rebuild the grid from the stored video list, so changes saved while
             // another screen was in front show up; the false flag keeps the current scroll
             // position handling of a plain swap.
-            VideoListAdapter adapter = new VideoListAdapter(VideoPreferences.getVideos(v()), v(), screenHeight, screenWidth, density, onItemClickListener);
-            recyclerView.a(adapter, false);
+            VideoListAdapter adapter = new VideoListAdapter(VideoPreferences.getVideos(getActivity()), getActivity(), screenHeight, screenWidth, density, onItemClickListener);
+            recyclerView.swapAdapter(adapter, false);
         }else {
             aBoolean = true;
         }
@@ -76,7 +76,7 @@ public class HomeFragment extends androidx.fragment.app.e {
 
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.home_fragment, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
@@ -87,7 +87,7 @@ public class HomeFragment extends androidx.fragment.app.e {
         swipeRefreshLayout.setRefreshing(true);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        v().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
         // Uses the font-scaled density, so item sizing follows the user's text size setting as
@@ -99,58 +99,58 @@ public class HomeFragment extends androidx.fragment.app.e {
             public void onItemClick(View view, int position) {
                 // Saves the list being shown as the sort list, so the player reads the same order
                 // that the position and id refer to.
-                VideoPreferences.saveSortVideos(VideoPreferences.getVideos(v()), v());
-                Intent intent = new Intent(v(), VideoPlayActivity.class);
+                VideoPreferences.saveSortVideos(VideoPreferences.getVideos(getActivity()), getActivity());
+                Intent intent = new Intent(getActivity(), VideoPlayActivity.class);
                 intent.putExtra("pos", "" + position);
                 // The position indexes the stored video list, which must still match what the
                 // adapter shows when the tap arrives.
-                intent.putExtra("id", ""+VideoPreferences.getVideos(v()).get(position).id);
-                AdHelper.startActivityWithAd(v(), intent);
+                intent.putExtra("id", ""+VideoPreferences.getVideos(getActivity()).get(position).id);
+                AdHelper.startActivityWithAd(getActivity(), intent);
             }
         };
         onCatItemClickListener = new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
-                Intent intent = new Intent(v(), CatListActivity.class);
+                Intent intent = new Intent(getActivity(), CatListActivity.class);
                 intent.putExtra("sort", "cat");
                 // The category name is taken by position from the stored list, so the list must
                 // not change between display and tap.
-                intent.putExtra("cat", "" + VideoPreferences.getCategories(v()).get(position));
-                AdHelper.startActivityWithAd(v(), intent);
+                intent.putExtra("cat", "" + VideoPreferences.getCategories(getActivity()).get(position));
+                AdHelper.startActivityWithAd(getActivity(), intent);
 
             }
         };
 
-        categoryAdapter = new CategoryAdapter(VideoPreferences.getCategories(v()), v(), screenHeight, screenWidth, onCatItemClickListener);
-        LinearLayoutManager Manager = new LinearLayoutManager(v());
-        Manager.b(0);
+        categoryAdapter = new CategoryAdapter(VideoPreferences.getCategories(getActivity()), getActivity(), screenHeight, screenWidth, onCatItemClickListener);
+        LinearLayoutManager Manager = new LinearLayoutManager(getActivity());
+        Manager.setOrientation(0);
         cat_recyclerView.setLayoutManager(Manager);
-        cat_recyclerView.setItemAnimator(new c());
+        cat_recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Resets the native ad counter to zero before the grid adapter is built.
-        VideoPreferences.setNativeAdsShow(v(), 0);
-        GridLayoutManager manager = new GridLayoutManager(v(), 2);
+        VideoPreferences.setNativeAdsShow(getActivity(), 0);
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
         // Every cell spans one column, so the grid always shows two items per row.
-        manager.a(new GridLayoutManager.c() {
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int i) {
+            public int getSpanSize(int i) {
                 return 1;
             }
         });
 
         recyclerView.setLayoutManager(manager);
-        recyclerView.setItemAnimator(new c());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
 
         //load home data
-        recyclerView.setAdapter(new VideoListAdapter(VideoPreferences.getVideos(v()), v(), screenHeight, screenWidth, density, onItemClickListener));
+        recyclerView.setAdapter(new VideoListAdapter(VideoPreferences.getVideos(getActivity()), getActivity(), screenHeight, screenWidth, density, onItemClickListener));
         cat_recyclerView.setAdapter(categoryAdapter);
 
         spinnerOrderType = (AppCompatSpinner) view.findViewById(R.id.spinner_order_type);
         List<String> spinnerList = new ArrayList<>();
         spinnerList.add("Rendom Video");
         spinnerList.add("Latest Video");
-        ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(v(), R.layout.layout_spinner_item, spinnerList);
+        ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(getActivity(), R.layout.layout_spinner_item, spinnerList);
         spinnerAdapter.setDropDownViewResource(R.layout.layout_spinner_item);
         spinnerOrderType.setAdapter(spinnerAdapter);
         spinnerOrderType.setSelection(0);
@@ -160,7 +160,7 @@ public class HomeFragment extends androidx.fragment.app.e {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Selections made while a load is running are ignored, because the spinner is
                 // hidden and a second task would race the first.
-                if (!swipeRefreshLayout.b()) {
+                if (!swipeRefreshLayout.isRefreshing()) {
                     // setSelection and the first layout fire a selection callback; that one only
                     // arms the flag so no load starts at setup.
                     if (isSpinnerReady) {
@@ -179,11 +179,11 @@ public class HomeFragment extends androidx.fragment.app.e {
             }
         });
 
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Pull-to-refresh repeats whichever order the spinner currently shows: index 0 is
                 // random, any other is latest.
                 if (spinnerOrderType.getSelectedItemPosition() == 0) {
@@ -208,14 +208,14 @@ public class HomeFragment extends androidx.fragment.app.e {
         // url is a field read later by the background task, so it must be set before execute.
         url = AdHelper.fullScreenVideoApiUrl + AdHelper.videoDataShortScript;
         swipeRefreshLayout.setRefreshing(true);
-        new CategoryLoadTask(v()).execute();
+        new CategoryLoadTask(getActivity()).execute();
     }
 
     public void loadLatestVideos() {
         spinnerOrderType.setVisibility(View.INVISIBLE);
         url = AdHelper.fullScreenVideoApiUrl + AdHelper.latestVideoDataShortScript;
         swipeRefreshLayout.setRefreshing(true);
-        new CategoryLoadTask(v()).execute();
+        new CategoryLoadTask(getActivity()).execute();
     }
 
     /**
@@ -256,33 +256,8 @@ public class HomeFragment extends androidx.fragment.app.e {
                         return null;
                     }else {
                         try {
-                            JSONArray jsonArray = new JSONArray(result);
                             categories = new ArrayList<>();
-                            // Walks the array from the end, so the stored list is the reverse of
-                            // the server order.
-                            for (int i = jsonArray.length() - 1; i >= 0; i--) {
-                                VideoItem videoItem = new VideoItem();
-                                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                // Any item missing a required key throws and stops parsing; the
-                                // items already added are kept.
-                                videoItem.id = jsonObject1.getString("id").toString();
-
-                                videoItem.name = jsonObject1.getString("name").toString();
-                                videoItem.videoUrl = jsonObject1.getString("videourl").toString();
-                                String thumb = videoItem.id + ".png";
-                                String imageUrl = jsonObject1.optString("imageurl");
-                                // Strips the cache path segment so the stored image address points
-                                // at the original file.
-                                if (imageUrl.contains("uploads/cache/category_thumb_api/")) {
-                                    imageUrl = imageUrl.replace("uploads/cache/category_thumb_api/", "");
-                                }
-                                videoItem.imageUrl = imageUrl;
-                                videoItem.category = jsonObject1.getString("cat").toString();
-                                videoItem.language = jsonObject1.getString("lang").toString();
-                                videoItem.likes = jsonObject1.getString("vlike").toString();
-                                videoItem.views = jsonObject1.getString("view").toString();
-                                categories.add(videoItem);
-                            }
+                            parseVideos(result, categories);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -299,10 +274,10 @@ public class HomeFragment extends androidx.fragment.app.e {
             // An empty result leaves the stored list untouched; if nothing was stored before
             // either, the splash screen is opened instead.
             if (categories.size() != 0) {
-                VideoPreferences.saveAllVideos(categories, v());
-            }else if (VideoPreferences.getAllVideos(v()).size() == 0 || VideoPreferences.getAllVideos(v()) == null) {
+                VideoPreferences.saveAllVideos(categories, getActivity());
+            }else if (VideoPreferences.getAllVideos(getActivity()).size() == 0 || VideoPreferences.getAllVideos(getActivity()) == null) {
                 try {
-                    a(new Intent(v(), SpleshActivity.class));
+                    startActivity(new Intent(getActivity(), SpleshActivity.class));
                     return;
                 } catch (Exception e) {
                     return;
@@ -313,108 +288,148 @@ public class HomeFragment extends androidx.fragment.app.e {
     }
 
     /**
+     * Parses the API's video array into categories; SpleshActivity parses its first load here too.
+     */
+    public static void parseVideos(String result, ArrayList<VideoItem> categories) throws JSONException {
+        JSONArray jsonArray = new JSONArray(result);
+        // Walks the array from the end, so the stored list is the reverse of
+        // the server order.
+        for (int i = jsonArray.length() - 1; i >= 0; i--) {
+            VideoItem videoItem = new VideoItem();
+            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+            // Any item missing a required key throws and stops parsing; the
+            // items already added are kept.
+            videoItem.id = jsonObject1.getString("id").toString();
+
+            videoItem.title = jsonObject1.getString("name").toString();
+            videoItem.videoUrl = jsonObject1.getString("videourl").toString();
+            String thumb = videoItem.id + ".png";
+            String imageUrl = jsonObject1.optString("imageurl");
+            // Strips the cache path segment so the stored image address points
+            // at the original file.
+            if (imageUrl.contains("uploads/cache/category_thumb_api/")) {
+                imageUrl = imageUrl.replace("uploads/cache/category_thumb_api/", "");
+            }
+            videoItem.thumbnailUrl = imageUrl;
+            videoItem.category = jsonObject1.getString("cat").toString();
+            videoItem.language = jsonObject1.getString("lang").toString();
+            videoItem.likeCount = jsonObject1.getString("vlike").toString();
+            videoItem.viewCount = jsonObject1.getString("view").toString();
+            categories.add(videoItem);
+        }
+    }
+
+    /**
+     * Stores the main.php answer and splits the stored videos into festival and regular lists;
+     * SpleshActivity stores its first load here too.
+     */
+    public static void saveHomeData(Context context, String s) throws JSONException {
+        ArrayList<String> categories = new ArrayList<>();
+        ArrayList<String> languages = new ArrayList<>();
+        ArrayList<String> popularVideos = new ArrayList<>();
+        ArrayList<VideoItem> videos = new ArrayList<>();
+        ArrayList<VideoItem> festivalVideos = new ArrayList<>();
+        ArrayList<String> festivalCat = new ArrayList<>();
+        JSONObject jsonObject = new JSONObject(s);
+        JSONArray jsonAdArray = jsonObject.getJSONArray("ads");
+        // Only the first entry of the ads array is read; an empty array throws and
+        // nothing after it is saved.
+        JSONObject jsonAdObject = jsonAdArray.getJSONObject(0);
+        int ad = Integer.parseInt(jsonAdObject.getString("ads"));
+        VideoPreferences.setAdShow(context, ad);
+
+        //Category
+        JSONArray jsonCatArray = jsonObject.getJSONArray("cat");
+        for (int i = 0; i < jsonCatArray.length(); i++) {
+            JSONObject jsonCatObject = jsonCatArray.getJSONObject(i);
+            categories.add(jsonCatObject.getString("name"));
+        }
+
+        //Language
+        JSONArray jsonLangArray = jsonObject.getJSONArray("lang");
+        for (int i = 0; i < jsonLangArray.length(); i++) {
+            JSONObject jsonLangObject = jsonLangArray.getJSONObject(i);
+            languages.add(jsonLangObject.getString("name"));
+        }
+
+        //Popular
+        JSONArray jsonPopularArray = jsonObject.getJSONArray("popular");
+        for (int i = 0; i < jsonPopularArray.length(); i++) {
+            JSONObject jsonPopularObject = jsonPopularArray.getJSONObject(i);
+            popularVideos.add(jsonPopularObject.getString("id"));
+        }
+
+        //Festival
+        JSONArray jsonFestivalArray = jsonObject.getJSONArray("festival");
+        for (int i = 0; i < jsonFestivalArray.length(); i++) {
+            JSONObject jsonFestivalObject = jsonFestivalArray.getJSONObject(i);
+            festivalCat.add(jsonFestivalObject.getString("name"));
+        }
+        VideoPreferences.saveCategories(categories, context);
+        VideoPreferences.saveLanguages(languages, context);
+        VideoPreferences.savePopularVideos(popularVideos, context);
+        VideoPreferences.saveFestivalCategories(festivalCat, context);
+
+        // A video counts as festival when its category equals any stored festival
+        // name, compared exactly.
+        boolean isFestival = false;
+        ArrayList<String> festivalList = VideoPreferences.getFestivalCategories(context);
+        ArrayList<VideoItem> allVideos = VideoPreferences.getAllVideos(context);
+        for (int i = 0; i < allVideos.size(); i++) {
+            VideoItem videoItem = allVideos.get(i);
+            isFestival = false;
+            for (int j = 0; j < festivalList.size(); j++) {
+                if (festivalList.get(j).equals(videoItem.category)) {
+                    isFestival = true;
+                }
+            }
+            if (isFestival) {
+                festivalVideos.add(videoItem);
+            } else {
+                videos.add(videoItem);
+            }
+        }
+        VideoPreferences.saveVideos(videos, context);
+        VideoPreferences.saveFestivalVideos(festivalVideos, context);
+    }
+
+    /**
      * Fetches ads, categories, languages, popular ids and festival names, then splits the stored
      * videos into festival and regular lists.
      */
     public void loadHomeData() {
         try {
-            m.a(v()).a(new l(AdHelper.fullScreenVideoApiUrl + AdHelper.mainScript, new o.b<String>() {
+            Volley.newRequestQueue(getActivity()).add(new StringRequest(AdHelper.fullScreenVideoApiUrl + AdHelper.mainScript, new Response.Listener<String>() {
                 @Override
-                public void a(String s) {
-                    ArrayList<String> categories = new ArrayList<>();
-                    ArrayList<String> languages = new ArrayList<>();
-                    ArrayList<String> popularVideos = new ArrayList<>();
-                    ArrayList<VideoItem> videos = new ArrayList<>();
-                    ArrayList<VideoItem> festivalVideos = new ArrayList<>();
-                    ArrayList<String> festivalCat = new ArrayList<>();
+                public void onResponse(String s) {
                     try {
-                        JSONObject jsonObject = new JSONObject(s);
-                        JSONArray jsonAdArray = jsonObject.getJSONArray("ads");
-                        // Only the first entry of the ads array is read; an empty array throws and
-                        // nothing after it is saved.
-                        JSONObject jsonAdObject = jsonAdArray.getJSONObject(0);
-                        int ad = Integer.parseInt(jsonAdObject.getString("ads"));
-                        VideoPreferences.setAdShow(v(), ad);
-
-                        //Category
-                        JSONArray jsonCatArray = jsonObject.getJSONArray("cat");
-                        for (int i = 0; i < jsonCatArray.length(); i++) {
-                            JSONObject jsonCatObject = jsonCatArray.getJSONObject(i);
-                            categories.add(jsonCatObject.getString("name"));
-                        }
-
-                        //Language
-                        JSONArray jsonLangArray = jsonObject.getJSONArray("lang");
-                        for (int i = 0; i < jsonLangArray.length(); i++) {
-                            JSONObject jsonLangObject = jsonLangArray.getJSONObject(i);
-                            languages.add(jsonLangObject.getString("name"));
-                        }
-
-                        //Popular
-                        JSONArray jsonPopularArray = jsonObject.getJSONArray("popular");
-                        for (int i = 0; i < jsonPopularArray.length(); i++) {
-                            JSONObject jsonPopularObject = jsonPopularArray.getJSONObject(i);
-                            popularVideos.add(jsonPopularObject.getString("id"));
-                        }
-
-                        //Festival
-                        JSONArray jsonFestivalArray = jsonObject.getJSONArray("festival");
-                        for (int i = 0; i < jsonFestivalArray.length(); i++) {
-                            JSONObject jsonFestivalObject = jsonFestivalArray.getJSONObject(i);
-                            festivalCat.add(jsonFestivalObject.getString("name"));
-                        }
-                        VideoPreferences.saveCategories(categories, v());
-                        VideoPreferences.saveLanguages(languages, v());
-                        VideoPreferences.savePopularVideos(popularVideos, v());
-                        VideoPreferences.saveFestivalCategories(festivalCat, v());
-
-                        // A video counts as festival when its category equals any stored festival
-                        // name, compared exactly.
-                        boolean isFestival = false;
-                        ArrayList<String> festivalList = VideoPreferences.getFestivalCategories(v());
-                        ArrayList<VideoItem> allVideos = VideoPreferences.getAllVideos(v());
-                        for (int i = 0; i < allVideos.size(); i++) {
-                            VideoItem videoItem = allVideos.get(i);
-                            isFestival = false;
-                            for (int j = 0; j < festivalList.size(); j++) {
-                                if (festivalList.get(j).equals(videoItem.category)) {
-                                    isFestival = true;
-                                }
-                            }
-                            if (isFestival) {
-                                festivalVideos.add(videoItem);
-                            } else {
-                                videos.add(videoItem);
-                            }
-                        }
-                        VideoPreferences.saveVideos(videos, v());
-                        VideoPreferences.saveFestivalVideos(festivalVideos, v());
+                        saveHomeData(getActivity(), s);
 
                         // An empty regular list shows an error but still ends the refresh and
                         // shows the spinner again.
-                        if (VideoPreferences.getVideos(v()).size() == 0) {
-                            Toast.makeText(v(), "Some error occurred!!", Toast.LENGTH_SHORT).show();
+                        if (VideoPreferences.getVideos(getActivity()).size() == 0) {
+                            Toast.makeText(getActivity(), "Some error occurred!!", Toast.LENGTH_SHORT).show();
                             swipeRefreshLayout.setRefreshing(false);
                             spinnerOrderType.setVisibility(View.VISIBLE);
 
                         } else {
                             swipeRefreshLayout.setRefreshing(false);
                             spinnerOrderType.setVisibility(View.VISIBLE);
-                            recyclerView.a(new VideoListAdapter(VideoPreferences.getVideos(v()), v(), screenHeight, screenWidth, density, onItemClickListener), true);
-                            categoryAdapter = new CategoryAdapter(VideoPreferences.getCategories(v()), v(), screenHeight, screenWidth, onCatItemClickListener);
-                            cat_recyclerView.a(categoryAdapter, true);
+                            recyclerView.swapAdapter(new VideoListAdapter(VideoPreferences.getVideos(getActivity()), getActivity(), screenHeight, screenWidth, density, onItemClickListener), true);
+                            categoryAdapter = new CategoryAdapter(VideoPreferences.getCategories(getActivity()), getActivity(), screenHeight, screenWidth, onCatItemClickListener);
+                            cat_recyclerView.swapAdapter(categoryAdapter, true);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-            }, new o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
                     // Wrapped in try because the fragment may be detached by the time the error
                     // callback arrives.
                     try {
-                        Toast.makeText(v(), "Some error occurred!!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Some error occurred!!", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                     }
                 }

@@ -7,11 +7,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.e;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.jaltenor.world.videoly.AdHelper;
 import com.jaltenor.world.videoly.R;
@@ -23,7 +23,7 @@ import com.jaltenor.world.videoly.utility.VideoPreferences;
 
 import java.util.ArrayList;
 
-public class PopularFragment extends e {
+public class PopularFragment extends Fragment {
     RecyclerView recyclerView;
     int screenHeight, screenWidth;
     OnItemClickListener onItemClickListener;
@@ -34,25 +34,25 @@ public class PopularFragment extends e {
     Float density;
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view=inflater.inflate(R.layout.popular_fragment,container,false);
 
         recyclerView=(RecyclerView)view.findViewById(R.id.popular_recycler_view);
 
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(v());
-        layoutManager.b(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(0);
 
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        v().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
         density = displayMetrics.scaledDensity;
 
-        ArrayList<String> popularVideo = VideoPreferences.getPopularVideos(v());
-        ArrayList<VideoItem> alllVideoItems = VideoPreferences.getAllVideos(v());
+        ArrayList<String> popularVideo = VideoPreferences.getPopularVideos(getActivity());
+        ArrayList<VideoItem> alllVideoItems = VideoPreferences.getAllVideos(getActivity());
         // Keeps the order of the popular id list; an id matching several stored videos adds each
         // match, and unknown ids are dropped.
         for (int i = 0; i < popularVideo.size(); i++) {
@@ -73,31 +73,31 @@ public class PopularFragment extends e {
             public void onItemClick(View view, int position) {
                 // Stores this filtered list as the sort list, so the player's position refers to
                 // the popular order, not the full list.
-                VideoPreferences.saveSortVideos(videoItems, v());
-                Intent intent = new Intent(v(), VideoPlayActivity.class);
+                VideoPreferences.saveSortVideos(videoItems, getActivity());
+                Intent intent = new Intent(getActivity(), VideoPlayActivity.class);
                 intent.putExtra("pos", "" + position);
                 intent.putExtra("id", "" + videoItems.get(position).id);
-                AdHelper.startActivityWithAd(v(), intent);
+                AdHelper.startActivityWithAd(getActivity(), intent);
             }
         };
 
 
         //set layoutManager and itemAnimator
-        GridLayoutManager manager = new GridLayoutManager(v(), 2);
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
         // Every cell spans one column, giving a fixed two-column grid.
-        manager.a(new GridLayoutManager.c() {
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int i) {
+            public int getSpanSize(int i) {
 
                 return 1;
             }
         });
 
         recyclerView.setLayoutManager(manager);
-        recyclerView.setItemAnimator(new c());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        VideoPreferences.setNativeAdsShow(v(), 0);
-        recyclerView.setAdapter(new VideoListAdapter(videoItems, v(), screenHeight,screenWidth,density,onItemClickListener));
+        VideoPreferences.setNativeAdsShow(getActivity(), 0);
+        recyclerView.setAdapter(new VideoListAdapter(videoItems, getActivity(), screenHeight,screenWidth,density,onItemClickListener));
 
         return view;
     }

@@ -10,20 +10,20 @@ import android.view.ViewGroup;
 import androidx.cardview.widget.CardView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.jaltenor.world.videoly.AdHelper;
 import com.jaltenor.world.videoly.R;
 import com.jaltenor.world.videoly.Activity.CatActivity;
 import com.jaltenor.world.videoly.Activity.CatListActivity;
 import com.jaltenor.world.videoly.utility.VideoPreferences;
 
-public class SettingFragment extends androidx.fragment.app.e
+public class SettingFragment extends androidx.fragment.app.Fragment
 {
     CardView shareCard,rateCard,moreCard,ppCard,catCard,popCard,downCard,likeCard;
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view= inflater.inflate(R.layout.setting_fragment,container,false);
 
@@ -38,23 +38,23 @@ public class SettingFragment extends androidx.fragment.app.e
 
             // The banner is requested only when the stored ad flag equals 1; other values leave it
             // as laid out.
-            if (VideoPreferences.getAdShow(v()) == 1) {
+            if (VideoPreferences.getAdShow(getActivity()) == 1) {
             AdView adView = view.findViewById(R.id.adView);
-            f_2 adRequest = new f_2.a_2().a();
-            adView.setAdListener(new c_2() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     // The banner is revealed only after an ad loads, so a failed request shows
                     // nothing.
                     adView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
             });
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         }
 
         shareCard.setOnClickListener(new View.OnClickListener() {
@@ -63,9 +63,9 @@ public class SettingFragment extends androidx.fragment.app.e
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
                 // The shared text is the store page for this app's own package, built at run time.
-                share.putExtra(Intent.EXTRA_TEXT, " https://play.google.com/store/apps/details?id=" + v().getPackageName());
+                share.putExtra(Intent.EXTRA_TEXT, " https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
                 share.setType("text/plain");
-                AdHelper.startActivityWithAd(v(), share);
+                AdHelper.startActivityWithAd(getActivity(), share);
             }
         });
 
@@ -75,7 +75,7 @@ public class SettingFragment extends androidx.fragment.app.e
             public void onClick(View view) {
                 // Uses the market scheme, which needs a store app to handle it; the start goes
                 // through the ad helper.
-                AdHelper.startActivityWithAd(v(), new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + v().getPackageName())));
+                AdHelper.startActivityWithAd(getActivity(), new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getActivity().getPackageName())));
             }
         });
 
@@ -84,14 +84,14 @@ public class SettingFragment extends androidx.fragment.app.e
             @Override
             public void onClick(View view) {
                 // Opens directly without the ad helper, unlike share and rate.
-                a(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
             }
         });
 
         ppCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(new Intent("android.intent.action.VIEW", Uri.parse("https://docs.google.com/document/d/example-privacy-policy/edit")));
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://docs.google.com/document/d/example-privacy-policy/edit")));
             }
         });
 
@@ -100,36 +100,36 @@ public class SettingFragment extends androidx.fragment.app.e
         catCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(new Intent(v(),CatActivity.class));
+                startActivity(new Intent(getActivity(),CatActivity.class));
             }
         });
         popCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent pop=new Intent(v(), CatListActivity.class);
+                Intent pop=new Intent(getActivity(), CatListActivity.class);
                 // The pop, down and like cards pass the same value as both sort and cat, and the
                 // list screen picks its source from these.
                 pop.putExtra("sort","pop");
                 pop.putExtra("cat","pop");
-                a(pop);
+                startActivity(pop);
             }
         });
         downCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent pop=new Intent(v(), CatListActivity.class);
+                Intent pop=new Intent(getActivity(), CatListActivity.class);
                 pop.putExtra("sort","down");
                 pop.putExtra("cat","down");
-                a(pop);
+                startActivity(pop);
             }
         });
         likeCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent pop=new Intent(v(), CatListActivity.class);
+                Intent pop=new Intent(getActivity(), CatListActivity.class);
                 pop.putExtra("sort","like");
                 pop.putExtra("cat","like");
-                a(pop);
+                startActivity(pop);
             }
         });
 

@@ -10,9 +10,11 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.l_2;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.jaltenor.world.videoly.App;
 
 import java.util.Date;
@@ -23,11 +25,11 @@ import java.util.Date;
  */
 public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     public static boolean isShowingAd = false;
-    public com.google.android.gms.ads.b.a_2 appOpenAd = null;
+    public AppOpenAd appOpenAd = null;
     private final App app;
     public long loadTime = 0;
     private Activity currentActivity;
-    private com.google.android.gms.ads.b.a_2.a_3 loadCallback;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
 
     public AppOpenManager(App app2) {
         this.app = app2;
@@ -43,8 +45,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         return new Date().getTime() - this.loadTime < 3600000 * hours;
     }
 
-    private f_2 buildAdRequest() {
-        return new f_2.a_2().a();
+    private AdRequest buildAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     /**
@@ -52,22 +54,22 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
      */
     public void loadAd() {
         if (!isAdAvailable()) {
-            this.loadCallback = new com.google.android.gms.ads.b.a_2.a_3() {
+            this.loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
                 @Override
-                public void a(Object ad) {
-                    storeAd((com.google.android.gms.ads.b.a_2) ad);
+                public void onAdLoaded(AppOpenAd ad) {
+                    storeAd((AppOpenAd) ad);
                 }
 
                 @Override
-                public void a(n loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                 }
 
-                public void storeAd(com.google.android.gms.ads.b.a_2 appOpenAd) {
+                public void storeAd(AppOpenAd appOpenAd) {
                     AppOpenManager.this.appOpenAd = appOpenAd;
                     AppOpenManager.this.loadTime = new Date().getTime();
                 }
             };
-            com.google.android.gms.ads.b.a_2.a(this.app, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", buildAdRequest(), 1, this.loadCallback);
+            AppOpenAd.load(this.app, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", buildAdRequest(), 1, this.loadCallback);
         }
     }
 
@@ -85,27 +87,27 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             return;
         }
         Log.d("AppOpenManager", "Will show ad.");
-        this.appOpenAd.a(new l_2() {
+        this.appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             // ad closed: drop it and load the next one
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 AppOpenManager.this.appOpenAd = null;
                 AppOpenManager.isShowingAd = false;
                 AppOpenManager.this.loadAd();
             }
 
             @Override
-            public void a(com.google.android.gms.ads.a_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
             }
 
             // ad is on screen
             @Override
-            public void a() {
+            public void onAdShowedFullScreenContent() {
                 AppOpenManager.isShowingAd = true;
             }
         });
         // currentActivity may be null if the last activity was destroyed.
-        this.appOpenAd.a(this.currentActivity);
+        this.appOpenAd.show(this.currentActivity);
     }
 
     @Override
