@@ -91,6 +91,7 @@ public class CatListActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         swipeRefreshLayout.setRefreshing(true);
+        swipeRefreshLayout.setVisibility(View.VISIBLE);
         ArrayList<VideoItem> videoItems = VideoPreferences.getAllVideos(this);
         // A fresh list is built each time; the old adapter keeps its own reference until
         // swapAdapter replaces it.
@@ -102,8 +103,7 @@ public class CatListActivity extends AppCompatActivity {
                 }
             }
             if (this.videos.size() == 0) {
-                // With no matches the list is hidden; it is never made visible again here, so a
-                // later refresh that finds videos still shows nothing.
+                // With no matches the list is hidden until a later rebuild finds videos.
                 swipeRefreshLayout.setVisibility(View.INVISIBLE);
             }
         } else if (this.sort.equals("lang")) {
