@@ -79,6 +79,10 @@ public abstract class AppTestBase {
     /** Starts the app as a user does: the launcher loads the data and opens the home screen. */
     protected HomeActivity startApp() {
         Intent home = nextStarted(Robolectric.setupActivity(SpleshActivity.class));
-        return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        // Leaves out the storage permission request made at launch.
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
+        return activity;
     }
 }
