@@ -3,7 +3,7 @@
  * under /Video/api/full_screen_video/ on 127.0.0.1 from stubs/server/data.json: the video lists
  * (random order and oldest first), main.php, view and like updates (kept in memory while it runs),
  * and plain placeholder images and videos.
- * Alone: mvn -q test-compile exec:java -Dexec.mainClass=videoapi.VideoApiServer -Dexec.classpathScope=test -Dexec.args=8080
+ * Alone (port 8080): mvn -q test-compile exec:java -Dexec.mainClass=videoapi.VideoApiServer -Dexec.classpathScope=test
  */
 package videoapi;
 
