@@ -107,10 +107,12 @@ public class AdsTest extends AppTestBase {
         waitFor(() -> manager.appOpenAd != loaded);
         AppOpenAd fresh = manager.appOpenAd;
         assertNotNull(fresh);
+        assertNull(ReflectionHelpers.getField(loaded, "callback"));
 
         // A fresh ad is shown on the current activity, and the next one is loaded once it closes.
         leaveAndReturn(controller);
         waitFor(() -> manager.appOpenAd != null && manager.appOpenAd != fresh);
+        assertNotNull(ReflectionHelpers.getField(fresh, "callback"));
         assertFalse(AppOpenManager.isShowingAd);
         assertSame(controller.get(), ReflectionHelpers.getField(manager, "currentActivity"));
     }
