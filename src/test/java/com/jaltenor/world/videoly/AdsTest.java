@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
@@ -56,8 +55,7 @@ public class AdsTest extends AppTestBase {
     }
 
     private static View settingsBanner(HomeActivity home) {
-        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(2).performClick();
-        waitFor(() -> true);
+        selectTab(home, 2);
         return home.findViewById(R.id.adView);
     }
 
@@ -71,7 +69,7 @@ public class AdsTest extends AppTestBase {
         VideoPreferences.setAdShow(home, 2);
         waitFor(() -> true);
         assertEquals(View.GONE, categoryBanner().getVisibility());
-        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(0).performClick();
+        selectTab(home, 0);
         assertEquals(View.GONE, settingsBanner(home).getVisibility());
     }
 

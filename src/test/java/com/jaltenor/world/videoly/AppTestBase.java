@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jaltenor.world.videoly.Activity.HomeActivity;
 import com.jaltenor.world.videoly.Activity.SpleshActivity;
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +77,17 @@ public abstract class AppTestBase {
             titles.add(((TextView) holder.itemView.findViewById(R.id.txt)).getText().toString());
         }
         return titles;
+    }
+
+    /** Pulls a list down, as a user does to refresh it. */
+    public static void pullToRefresh(SwipeRefreshLayout layout) {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
+    }
+
+    /** Taps a tab of the home screen's bottom bar. */
+    public static void selectTab(HomeActivity home, int position) {
+        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(position).performClick();
+        waitFor(() -> true);
     }
 
     /** Starts the app as a user does: the launcher loads the data and opens the home screen. */

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,7 +63,7 @@ public class CatListActivityTest extends AppTestBase {
         assertEquals(View.INVISIBLE, layout.getVisibility());
 
         VideoPreferences.saveLikeVideos(new ArrayList<>(List.of("3")), list);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
+        pullToRefresh(layout);
         assertEquals(List.of("Street Dance"), sortedTitles(list));
         assertEquals(View.VISIBLE, layout.getVisibility());
     }

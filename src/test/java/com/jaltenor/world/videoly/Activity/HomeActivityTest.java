@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,7 +26,6 @@ import com.jaltenor.world.videoly.utility.VideoPreferences;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,16 +37,6 @@ public class HomeActivityTest extends AppTestBase {
 
     private static void tap(RecyclerView list, int position) {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    private static void selectTab(HomeActivity home, int position) {
-        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(position).performClick();
-        waitFor(() -> true);
-    }
-
-    private static void refresh(HomeActivity home) {
-        SwipeRefreshLayout layout = home.findViewById(R.id.swipeRefreshLayout);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
     }
 
     @Test
@@ -70,7 +58,7 @@ public class HomeActivityTest extends AppTestBase {
 
         // Pull-to-refresh repeats the latest order, not the random one.
         VideoPreferences.saveVideos(new ArrayList<VideoItem>(), home);
-        refresh(home);
+        pullToRefresh(layout);
         waitFor(() -> !layout.isRefreshing());
         assertEquals(latest, titles((RecyclerView) home.findViewById(R.id.recycler_view)));
     }
@@ -173,14 +161,14 @@ public class HomeActivityTest extends AppTestBase {
         SwipeRefreshLayout layout = home.findViewById(R.id.swipeRefreshLayout);
         VideoApiServer empty = new VideoApiServer(0, "src/test/resources/no-videos.json");
         AdHelper.fullScreenVideoApiUrl = empty.url();
-        refresh(home);
+        pullToRefresh(layout);
         waitFor(() -> !layout.isRefreshing());
         empty.stop();
         assertEquals(4, titles((RecyclerView) home.findViewById(R.id.recycler_view)).size());
         assertEquals(0, VideoPreferences.getAdShow(home));
 
         // Nothing answers at all: main.php fails too, the user is told and the grid stays.
-        refresh(home);
+        pullToRefresh(layout);
         waitFor(() -> "Some error occurred!!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, titles((RecyclerView) home.findViewById(R.id.recycler_view)).size());
     }
