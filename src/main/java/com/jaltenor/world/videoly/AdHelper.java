@@ -31,12 +31,11 @@ public class AdHelper {
 
     /**
      * Shows the interstitial on every fourth call when one is loaded, otherwise starts the intent
-     * at once. If no ad is ready on the fourth call, the count keeps rising past 4 and no ad shows
-     * until an ad-triggered reset, which never happens then.
+     * at once. If no ad is ready on the fourth call, the first later call that finds one shows it.
      */
     public static void startActivityWithAd(final Activity activity, final Intent intent) {
         showCount++;
-        if (interstitialAd != null && showCount == 4) {
+        if (interstitialAd != null && showCount >= 4) {
             showCount = 0;
             interstitialAd.show(activity);
             // The target activity starts only from this callback, after the ad is dismissed, so

@@ -48,6 +48,16 @@ public class AdsTest extends AppTestBase {
             assertEquals("nav" + i, shadowOf(home).getNextStartedActivity().getAction());
         }
         assertEquals(1, AdHelper.showCount);
+
+        // With no ad loaded at the fourth navigation, the next one shows the ad that has loaded since.
+        AdHelper.showCount = 3;
+        AdHelper.interstitialAd = null;
+        AdHelper.startActivityWithAd(home, new Intent("nav4"));
+        assertEquals("nav4", shadowOf(home).getNextStartedActivity().getAction());
+        waitFor(() -> AdHelper.interstitialAd != null);
+        AdHelper.startActivityWithAd(home, new Intent("nav5"));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals("nav5", nextStarted(home).getAction());
     }
 
     private static View categoryBanner() {

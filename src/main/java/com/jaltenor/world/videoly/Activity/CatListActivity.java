@@ -139,18 +139,17 @@ public class CatListActivity extends AppCompatActivity {
             int i4 = 0;
             // the download folder may not exist yet
             while (listFile != null && i4 < listFile.length) {
-                // If an exception occurs, i4 is not incremented and the same file is retried, so a
-                // file that keeps throwing loops forever.
+                // i4 advances even when a file throws, so each file is looked at once.
                 try {
                     for (int j2 = 0; j2 < videoItems3.size(); j2++) {
                         VideoItem item = videoItems3.get(j2);
-                        if (item.title.equals(listFile[i4].getName().split("-")[0])) {
+                        if (listFile[i4].getName().split("-")[0].equals(item.title)) {
                             this.videos.add(item);
                         }
                     }
-                    i4++;
                 } catch (Exception e) {
                 }
+                i4++;
             }
             if (this.videos.size() == 0) {
                 swipeRefreshLayout.setVisibility(View.INVISIBLE);

@@ -680,8 +680,8 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
                         StringBuilder sb = new StringBuilder();
                         sb.append("");
                         // Percentage of bytes read so far; for example, 524288 of 2097152 bytes
-                        // gives 25.
-                        sb.append((int) ((100 * j) / ((long) contentLength)));
+                        // gives 25. Without a known length it stays 0.
+                        sb.append(contentLength > 0 ? (int) ((100 * j) / ((long) contentLength)) : 0);
                         publishProgress(new String[]{sb.toString()});
                         fileOutputStream.write(bArr, 0, read);
                     } else {
@@ -700,6 +700,10 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
                     }
                 }
             } catch (Exception e) {
+                // A download cut short leaves no partial file to pass for a finished one.
+                if (this.filePath != null) {
+                    new File(this.filePath).delete();
+                }
                 return Boolean.valueOf(false);
             }
         }
@@ -731,6 +735,8 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
                 }
                 return;
             }
+            // A failed download started from the share button leaves no share pending.
+            VideoPlayActivity.this.shareRequested = false;
             Toast.makeText(VideoPlayActivity.this, "Some Thing Wrong", Toast.LENGTH_SHORT).show();
         }
 

@@ -274,8 +274,8 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
             // An empty result leaves the stored list untouched; if nothing was stored before
             // either, the splash screen is opened instead.
             if (categories.size() != 0) {
-                VideoPreferences.saveAllVideos(categories, getActivity());
-            }else if (VideoPreferences.getAllVideos(getActivity()).size() == 0 || VideoPreferences.getAllVideos(getActivity()) == null) {
+                VideoPreferences.saveAllVideos(categories, context);
+            }else if (VideoPreferences.getAllVideos(context).size() == 0 || VideoPreferences.getAllVideos(context) == null) {
                 try {
                     startActivity(new Intent(getActivity(), SpleshActivity.class));
                     return;
@@ -398,34 +398,41 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
      * videos into festival and regular lists.
      */
     public void loadHomeData() {
+        // Kept for the answer, which may come after this fragment is left.
+        final Context context = getActivity();
         try {
-            Volley.newRequestQueue(getActivity()).add(new StringRequest(AdHelper.fullScreenVideoApiUrl + AdHelper.mainScript, new Response.Listener<String>() {
+            Volley.newRequestQueue(context).add(new StringRequest(AdHelper.fullScreenVideoApiUrl + AdHelper.mainScript, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
                     try {
-                        saveHomeData(getActivity(), s);
+                        saveHomeData(context, s);
 
-                        // An empty regular list shows an error but still ends the refresh and
-                        // shows the spinner again.
-                        if (VideoPreferences.getVideos(getActivity()).size() == 0) {
-                            Toast.makeText(getActivity(), "Some error occurred!!", Toast.LENGTH_SHORT).show();
+                        // An empty regular list shows an error, empties the grid, and still ends
+                        // the refresh and shows the spinner again.
+                        if (VideoPreferences.getVideos(context).size() == 0) {
+                            Toast.makeText(context, "Some error occurred!!", Toast.LENGTH_SHORT).show();
                             swipeRefreshLayout.setRefreshing(false);
                             spinnerOrderType.setVisibility(View.VISIBLE);
+                            recyclerView.swapAdapter(new VideoListAdapter(VideoPreferences.getVideos(context), context, screenHeight, screenWidth, density, onItemClickListener), true);
 
                         } else {
                             swipeRefreshLayout.setRefreshing(false);
                             spinnerOrderType.setVisibility(View.VISIBLE);
-                            recyclerView.swapAdapter(new VideoListAdapter(VideoPreferences.getVideos(getActivity()), getActivity(), screenHeight, screenWidth, density, onItemClickListener), true);
-                            categoryAdapter = new CategoryAdapter(VideoPreferences.getCategories(getActivity()), getActivity(), screenHeight, screenWidth, onCatItemClickListener);
+                            recyclerView.swapAdapter(new VideoListAdapter(VideoPreferences.getVideos(context), context, screenHeight, screenWidth, density, onItemClickListener), true);
+                            categoryAdapter = new CategoryAdapter(VideoPreferences.getCategories(context), context, screenHeight, screenWidth, onCatItemClickListener);
                             cat_recyclerView.swapAdapter(categoryAdapter, true);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        swipeRefreshLayout.setRefreshing(false);
+                        spinnerOrderType.setVisibility(View.VISIBLE);
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    spinnerOrderType.setVisibility(View.VISIBLE);
                     // Wrapped in try because the fragment may be detached by the time the error
                     // callback arrives.
                     try {
@@ -435,7 +442,8 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
                 }
             }));
         } catch (Exception e) {
-
+            swipeRefreshLayout.setRefreshing(false);
+            spinnerOrderType.setVisibility(View.VISIBLE);
         }
 
     }

@@ -28,7 +28,7 @@ public class PopularFragment extends Fragment {
     int screenHeight, screenWidth;
     OnItemClickListener onItemClickListener;
     /**
-     * Filled once per view creation; a recreated view appends again to the same list.
+     * Filled anew on each view creation.
      */
     ArrayList<VideoItem> videoItems=new ArrayList<>();
     Float density;
@@ -55,6 +55,7 @@ public class PopularFragment extends Fragment {
         ArrayList<VideoItem> alllVideoItems = VideoPreferences.getAllVideos(getActivity());
         // Keeps the order of the popular id list; an id matching several stored videos adds each
         // match, and unknown ids are dropped.
+        videoItems.clear();
         for (int i = 0; i < popularVideo.size(); i++) {
             String popularId = popularVideo.get(i);
 

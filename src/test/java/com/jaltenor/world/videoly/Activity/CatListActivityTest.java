@@ -11,6 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jaltenor.world.videoly.AppTestBase;
 import com.jaltenor.world.videoly.R;
+import com.jaltenor.world.videoly.utility.VideoItem;
 import com.jaltenor.world.videoly.utility.VideoPreferences;
 
 import org.junit.Test;
@@ -39,6 +40,12 @@ public class CatListActivityTest extends AppTestBase {
     public void eachModeListsItsVideosUnderItsTitle() throws Exception {
         startApp();
         VideoPreferences.saveLikeVideos(new ArrayList<>(List.of("2")), RuntimeEnvironment.getApplication());
+        // A stored video without a title matches no downloaded file and hides none.
+        ArrayList<VideoItem> stored = VideoPreferences.getAllVideos(RuntimeEnvironment.getApplication());
+        VideoItem untitled = new VideoItem();
+        untitled.id = "9";
+        stored.add(0, untitled);
+        VideoPreferences.saveAllVideos(stored, RuntimeEnvironment.getApplication());
         File folder = new File(Environment.getExternalStorageDirectory(), "Videoly");
         folder.mkdirs();
         new File(folder, "Funny Cats-5.mp4").createNewFile();

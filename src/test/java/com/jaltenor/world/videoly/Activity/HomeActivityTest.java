@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,6 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.jaltenor.world.videoly.AdHelper;
 import com.jaltenor.world.videoly.AppTestBase;
 import com.jaltenor.world.videoly.R;
+import com.jaltenor.world.videoly.fragment.HomeFragment;
 import com.jaltenor.world.videoly.utility.VideoItem;
 import com.jaltenor.world.videoly.utility.VideoPreferences;
 
@@ -171,5 +173,29 @@ public class HomeActivityTest extends AppTestBase {
         pullToRefresh(layout);
         waitFor(() -> "Some error occurred!!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, titles((RecyclerView) home.findViewById(R.id.recycler_view)).size());
+        // The refresh ends and the order can be chosen again.
+        assertFalse(layout.isRefreshing());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.spinner_order_type).getVisibility());
+    }
+
+    @Test
+    public void aReloadWithOnlyFestivalVideosLeavesTheGridEmpty() throws Exception {
+        HomeActivity home = startApp();
+        VideoApiServer festival = new VideoApiServer(0, "src/test/resources/festival-videos.json");
+        AdHelper.fullScreenVideoApiUrl = festival.url();
+        pullToRefresh(home.findViewById(R.id.swipeRefreshLayout));
+        waitFor(() -> "Some error occurred!!".equals(ShadowToast.getTextOfLatestToast()));
+        festival.stop();
+        assertEquals(List.of(), titles((RecyclerView) home.findViewById(R.id.recycler_view)));
+    }
+
+    @Test
+    public void homeDataThatArrivesAfterTheTabIsLeftIsStillStored() {
+        HomeActivity home = startApp();
+        VideoPreferences.setAdShow(home, 0);
+        ((HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).loadHomeData();
+        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(1).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> VideoPreferences.getAdShow(home) == 1);
     }
 }

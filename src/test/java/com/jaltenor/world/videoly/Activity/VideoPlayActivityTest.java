@@ -1,6 +1,7 @@
 package com.jaltenor.world.videoly.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.jaltenor.world.videoly.R;
 import com.jaltenor.world.videoly.network.HttpRequest;
 import com.jaltenor.world.videoly.utility.VideoItem;
 import com.jaltenor.world.videoly.utility.VideoPreferences;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 
 public class VideoPlayActivityTest extends AppTestBase {
@@ -106,10 +110,28 @@ public class VideoPlayActivityTest extends AppTestBase {
     }
 
     @Test
-    public void downloadSavesTheFileOnceAndNeedsStorage() {
+    public void downloadSavesTheFileOnceAndNeedsStorage() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         VideoPlayActivity player = play(3).get();
         View download = player.findViewById(R.id.fab_down);
+
+        // A download that breaks off part way leaves no file behind.
+        HttpServer dropping = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        dropping.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[4096]);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        dropping.start();
+        String source = player.videoSource;
+        player.videoSource = "http://127.0.0.1:" + dropping.getAddress().getPort() + "/4.mp4";
+        download.performClick();
+        waitFor(() -> "Some Thing Wrong".equals(ShadowToast.getTextOfLatestToast()));
+        dropping.stop(0);
+        assertFalse(downloaded("Lamp Lights-4.mp4").exists());
+
+        player.videoSource = source;
         download.performClick();
         assertEquals(View.VISIBLE, player.findViewById(R.id.rrdown).getVisibility());
         waitFor(() -> player.findViewById(R.id.rrdown).getVisibility() == View.GONE);
