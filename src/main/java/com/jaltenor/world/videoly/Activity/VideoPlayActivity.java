@@ -52,7 +52,6 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.client.ClientProtocolException;
@@ -108,7 +107,6 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
         int log = (int) (Math.log((double) j) / Math.log(1000.0d));
         double d = (double) j;
         double pow = Math.pow(1000.0d, (double) log);
-        Double.isNaN(d);
         return String.format("%.1f %c", new Object[]{Double.valueOf(d / pow), Character.valueOf("kMGTPE".charAt(log - 1))});
     }
 
@@ -134,28 +132,28 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
         return "aaa";
     }
 
-    public void onTimelineChanged(Timeline agVar, Object obj, int i) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
     }
 
-    public void onTracksChanged(TrackGroupArray oVar, TrackSelectionArray gVar) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
     public void onPlayerError(ExoPlaybackException error) {
     }
 
-    public void onPlaybackParametersChanged(PlaybackParameters wVar) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
-    public void onLoadingChanged(boolean z) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
-    public void onPositionDiscontinuity(int i) {
+    public void onPositionDiscontinuity(int reason) {
     }
 
-    public void onRepeatModeChanged(int i) {
+    public void onRepeatModeChanged(int repeatMode) {
     }
 
-    public void onShuffleModeEnabledChanged(boolean z) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
     /**
@@ -167,14 +165,14 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
         SwipeGestureListener() {
         }
 
-        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             try {
-                float y = motionEvent2.getY() - motionEvent.getY();
-                float x = motionEvent2.getX() - motionEvent.getX();
+                float y = e2.getY() - e1.getY();
+                float x = e2.getX() - e1.getX();
                 if (Math.abs(x) > Math.abs(y)) {
                     // A short or slow horizontal move returns false, so it is not treated as a
                     // fling.
-                    if (Math.abs(x) <= 100.0f || Math.abs(f) <= 100.0f) {
+                    if (Math.abs(x) <= 100.0f || Math.abs(velocityX) <= 100.0f) {
                         return false;
                     }
                     if (x > 0.0f) {
@@ -182,7 +180,7 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
                     } else {
                         VideoPlayActivity.this.onSwipeLeft();
                     }
-                } else if (Math.abs(y) <= 100.0f || Math.abs(f2) <= 100.0f) {
+                } else if (Math.abs(y) <= 100.0f || Math.abs(velocityY) <= 100.0f) {
                     return false;
                 } else {
                     // A downward fling (positive y) goes to the previous video, and an upward
@@ -277,14 +275,12 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
     private void pausePlayer() {
         if (this.player != null) {
             this.player.setPlayWhenReady(false);
-            this.player.getPlaybackState();
         }
     }
 
     private void resumePlayer() {
         if (this.player != null) {
             this.player.setPlayWhenReady(true);
-            this.player.getPlaybackState();
         }
     }
 
@@ -293,7 +289,7 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
      */
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_play_video1);
+        setContentView(R.layout.activity_play_video1);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         getSupportActionBar().hide();
         AdHelper.loadInterstitialAd(this);
@@ -498,7 +494,6 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
     public void incrementViewCount(String str) {
         new AsyncTask<String, Void, String>() {
             public String fetchInBackground(String... strArr) {
-                HashMap hashMap = new HashMap();
                 VideoPlayActivity.this.viewUrl = AdHelper.fullScreenVideoApiUrl + AdHelper.videoViewUpdateScript;
                 VideoPlayActivity videoPlayActivity = VideoPlayActivity.this;
                 return videoPlayActivity.requestServer(videoPlayActivity.viewUrl, strArr[0]);
@@ -609,12 +604,11 @@ public class VideoPlayActivity extends AppCompatActivity implements Player.Event
         }.execute(new String[]{str});
     }
 
-    public void onPlayerStateChanged(boolean z, int i) {
-        // 2 = buffering, 3 = ready
-        if (i == 2) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        if (playbackState == Player.STATE_BUFFERING) {
             // 0 is View.VISIBLE and 8 is View.GONE; the spinner shows only while buffering.
             this.loadingSpinner.setVisibility(0);
-        } else if (i == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             this.loadingSpinner.setVisibility(8);
         }
     }
