@@ -55,7 +55,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
     String url;
 
     // set after the first resume, so only later resumes refresh the list
-    boolean aBoolean = false;
+    boolean hasResumed = false;
     Float density;
 
     @Override
@@ -63,14 +63,14 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
         super.onResume();
         // The first resume follows the view creation that already set an adapter, so it only arms
         // the flag.
-        if (aBoolean) {
+        if (hasResumed) {
             // Later resumes rebuild the grid from the stored video list, so changes saved while
             // another screen was in front show up; the false flag keeps the current scroll
             // position handling of a plain swap.
             VideoListAdapter adapter = new VideoListAdapter(VideoPreferences.getVideos(getActivity()), getActivity(), screenHeight, screenWidth, density, onItemClickListener);
             recyclerView.swapAdapter(adapter, false);
         }else {
-            aBoolean = true;
+            hasResumed = true;
         }
     }
 
@@ -123,9 +123,9 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
         };
 
         categoryAdapter = new CategoryAdapter(VideoPreferences.getCategories(getActivity()), getActivity(), screenHeight, screenWidth, onCatItemClickListener);
-        LinearLayoutManager Manager = new LinearLayoutManager(getActivity());
-        Manager.setOrientation(0);
-        cat_recyclerView.setLayoutManager(Manager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        cat_recyclerView.setLayoutManager(layoutManager);
         cat_recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Resets the native ad counter to zero before the grid adapter is built.
         VideoPreferences.setNativeAdsShow(getActivity(), 0);
@@ -133,7 +133,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
         // Every cell spans one column, so the grid always shows two items per row.
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 return 1;
             }
         });
@@ -157,14 +157,14 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
 
         spinnerOrderType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Selections made while a load is running are ignored, because the spinner is
                 // hidden and a second task would race the first.
                 if (!swipeRefreshLayout.isRefreshing()) {
                     // setSelection and the first layout fire a selection callback; that one only
                     // arms the flag so no load starts at setup.
                     if (isSpinnerReady) {
-                        if (i == 0) {
+                        if (position == 0) {
                             loadRandomVideos();
                         } else {
                             loadLatestVideos();
@@ -208,27 +208,27 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
         // url is a field read later by the background task, so it must be set before execute.
         url = AdHelper.fullScreenVideoApiUrl + AdHelper.videoDataShortScript;
         swipeRefreshLayout.setRefreshing(true);
-        new CategoryLoadTask(getActivity()).execute();
+        new VideoLoadTask(getActivity()).execute();
     }
 
     public void loadLatestVideos() {
         spinnerOrderType.setVisibility(View.INVISIBLE);
         url = AdHelper.fullScreenVideoApiUrl + AdHelper.latestVideoDataShortScript;
         swipeRefreshLayout.setRefreshing(true);
-        new CategoryLoadTask(getActivity()).execute();
+        new VideoLoadTask(getActivity()).execute();
     }
 
     /**
      * Downloads the full video list, stores it, then chains into loadHomeData to split it by
      * category.
      */
-    private class CategoryLoadTask extends AsyncTask<Void, Void, Void> {
-        ArrayList<VideoItem> categories = new ArrayList<>();
+    private class VideoLoadTask extends AsyncTask<Void, Void, Void> {
+        ArrayList<VideoItem> videos = new ArrayList<>();
         public Context context;
         String result;
 
 
-        public CategoryLoadTask(Context context) {
+        public VideoLoadTask(Context context) {
             this.context = context;
         }
 
@@ -256,8 +256,8 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
                         return null;
                     }else {
                         try {
-                            categories = new ArrayList<>();
-                            parseVideos(result, categories);
+                            videos = new ArrayList<>();
+                            parseVideos(result, videos);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -273,8 +273,8 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
         public void onPostExecute(Void aVoid) {
             // An empty result leaves the stored list untouched; if nothing was stored before
             // either, the splash screen is opened instead.
-            if (categories.size() != 0) {
-                VideoPreferences.saveAllVideos(categories, context);
+            if (videos.size() != 0) {
+                VideoPreferences.saveAllVideos(videos, context);
             }else if (VideoPreferences.getAllVideos(context).size() == 0 || VideoPreferences.getAllVideos(context) == null) {
                 try {
                     startActivity(new Intent(getActivity(), SpleshActivity.class));
@@ -288,9 +288,10 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Parses the API's video array into categories; SpleshActivity parses its first load here too.
+     * Parses the API's video array into the given list; SpleshActivity parses its first load here
+     * too.
      */
-    public static void parseVideos(String result, ArrayList<VideoItem> categories) throws JSONException {
+    public static void parseVideos(String result, ArrayList<VideoItem> videos) throws JSONException {
         JSONArray jsonArray = new JSONArray(result);
         // Walks the array from the end, so the stored list is the reverse of
         // the server order.
@@ -303,7 +304,6 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
 
             videoItem.title = jsonObject1.getString("name").toString();
             videoItem.videoUrl = jsonObject1.getString("videourl").toString();
-            String thumb = videoItem.id + ".png";
             String imageUrl = jsonObject1.optString("imageurl");
             // Strips the cache path segment so the stored image address points
             // at the original file.
@@ -315,7 +315,7 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
             videoItem.language = jsonObject1.getString("lang").toString();
             videoItem.likeCount = jsonObject1.getString("vlike").toString();
             videoItem.viewCount = jsonObject1.getString("view").toString();
-            categories.add(videoItem);
+            videos.add(videoItem);
         }
     }
 
