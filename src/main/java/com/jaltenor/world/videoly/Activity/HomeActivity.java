@@ -13,6 +13,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
@@ -56,10 +57,10 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
      * Permission callbacks required by EasyPermissions; grant and denial are both ignored, so the
      * app continues either way.
      */
-    public void onPermissionsGranted(int requestCode, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
-    public void onPermissionsDenied(int requestCode, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
     }
 
     /**
@@ -125,13 +126,13 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
         }
         ((LinearLayout) findViewById(R.id.llVideoCategory)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
                 AdHelper.startActivityWithAd(HomeActivity.this, new Intent(HomeActivity.this, CatActivity.class));
             }
         });
         ((LinearLayout) findViewById(R.id.llPopularVideo)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
                 Intent i = new Intent(HomeActivity.this, CatListActivity.class);
                 i.putExtra("sort", "pop");
                 i.putExtra("cat", "pop");
@@ -140,7 +141,7 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
         });
         ((LinearLayout) findViewById(R.id.llDownloadVideo)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
                 Intent i = new Intent(HomeActivity.this, CatListActivity.class);
                 i.putExtra("sort", "down");
                 i.putExtra("cat", "down");
@@ -149,7 +150,7 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
         });
         ((LinearLayout) findViewById(R.id.llLiked)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
                 Intent i = new Intent(HomeActivity.this, CatListActivity.class);
                 i.putExtra("sort", "like");
                 i.putExtra("cat", "like");
@@ -158,7 +159,7 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
         });
         ((LinearLayout) findViewById(R.id.llShare)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
                 Intent sendIntent = new Intent();
                 sendIntent.setAction("android.intent.action.SEND");
                 sendIntent.putExtra("android.intent.extra.TEXT", " https://play.google.com/store/apps/details?id=" + HomeActivity.this.getPackageName());
@@ -168,7 +169,7 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
         });
         ((LinearLayout) findViewById(R.id.llRate)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
                 // Falls back to the web store page when no app handles market: links; the
                 // exception is caught only if it reaches this call, which happens only when no ad
                 // is shown first.
@@ -181,21 +182,21 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
         });
         ((LinearLayout) findViewById(R.id.llMoreapps)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
                 AdHelper.startActivityWithAd(HomeActivity.this, new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
             }
         });
         ((LinearLayout) findViewById(R.id.llPrivacy)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+                ((DrawerLayout) HomeActivity.this.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
                 AdHelper.startActivityWithAd(HomeActivity.this, new Intent("android.intent.action.VIEW", Uri.parse("https://docs.google.com/document/d/EXAMPLE_DOCUMENT_ID/edit")));
             }
         });
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK; routed to the exit dialog.
-        if (keyCode != 4) {
+        // Back is routed to the exit dialog.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         onBackPressed();
@@ -205,7 +206,7 @@ public class HomeActivity extends AppCompatActivity implements EasyPermissions.P
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwards results so EasyPermissions can call the a and b callbacks above.
+        // Forwards results so EasyPermissions can call the permission callbacks above.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
