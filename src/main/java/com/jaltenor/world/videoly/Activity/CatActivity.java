@@ -80,8 +80,8 @@ public class CatActivity extends AppCompatActivity {
         };
         CategoryAdapter langCategoryAdapter = new CategoryAdapter(VideoPreferences.getLanguages(this), this, this.screenHeight, this.screenWidth, this.langClickListener);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        // Orientation 0 is horizontal in RecyclerView, giving a side-scrolling language strip.
-        linearLayoutManager.setOrientation(0);
+        // A horizontal layout gives a side-scrolling language strip.
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.langRecyclerView.setLayoutManager(linearLayoutManager);
         this.langRecyclerView.setItemAnimator(new DefaultItemAnimator());
         this.langRecyclerView.setAdapter(langCategoryAdapter);
@@ -109,8 +109,8 @@ public class CatActivity extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the up arrow; it behaves like the back key.
-        if (item.getItemId() != 16908332) {
+        // The up arrow behaves like the back key.
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         onBackPressed();
