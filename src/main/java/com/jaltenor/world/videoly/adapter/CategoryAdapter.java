@@ -11,7 +11,6 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.jaltenor.world.videoly.AdHelper;
 import com.jaltenor.world.videoly.R;
 
@@ -88,7 +87,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         holder.label.setText(this.items.get(position));
         // Gravity 17 is CENTER, that is center_horizontal | center_vertical.
         holder.label.setGravity(17);
-        ((RequestBuilder) Glide.with(this.context).load(AdHelper.fullScreenVideoApiUrl + "catimg/" + this.items.get(position) + ".png").diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)).into(holder.thumbnail);
+        Glide.with(this.context).load(AdHelper.fullScreenVideoApiUrl + "catimg/" + this.items.get(position) + ".png").diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).into(holder.thumbnail);
     }
 
     public CategoryViewHolder createHolder(ViewGroup parent, int viewType) {

@@ -11,7 +11,6 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.jaltenor.world.videoly.AdHelper;
 import com.jaltenor.world.videoly.R;
 
@@ -93,7 +92,7 @@ public class ScaledCategoryAdapter extends RecyclerView.Adapter {
         holder.label.requestLayout();
         holder.label.setText(this.items.get(position));
         holder.label.setGravity(17);
-        ((RequestBuilder) Glide.with(this.context).load(AdHelper.fullScreenVideoApiUrl + "catimg/" + this.items.get(position) + ".png").diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)).into(holder.thumbnail);
+        Glide.with(this.context).load(AdHelper.fullScreenVideoApiUrl + "catimg/" + this.items.get(position) + ".png").diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).into(holder.thumbnail);
     }
 
     public ScaledCategoryViewHolder createHolder(ViewGroup parent, int viewType) {

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
@@ -41,8 +40,6 @@ public class PopularFragment extends Fragment {
         recyclerView=(RecyclerView)view.findViewById(R.id.popular_recycler_view);
 
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.setOrientation(0);
 
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -88,7 +85,7 @@ public class PopularFragment extends Fragment {
         // Every cell spans one column, giving a fixed two-column grid.
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
 
                 return 1;
             }
