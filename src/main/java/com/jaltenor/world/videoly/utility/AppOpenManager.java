@@ -31,9 +31,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     private Activity currentActivity;
     private AppOpenAd.AppOpenAdLoadCallback loadCallback;
 
-    public AppOpenManager(App app2) {
-        this.app = app2;
-        app2.registerActivityLifecycleCallbacks(this);
+    public AppOpenManager(App app) {
+        this.app = app;
+        app.registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
@@ -57,7 +57,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             this.loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
                 @Override
                 public void onAdLoaded(AppOpenAd ad) {
-                    storeAd((AppOpenAd) ad);
+                    storeAd(ad);
                 }
 
                 @Override
