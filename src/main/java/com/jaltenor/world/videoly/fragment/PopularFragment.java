@@ -49,16 +49,16 @@ public class PopularFragment extends Fragment {
         density = displayMetrics.scaledDensity;
 
         ArrayList<String> popularVideo = VideoPreferences.getPopularVideos(getActivity());
-        ArrayList<VideoItem> alllVideoItems = VideoPreferences.getAllVideos(getActivity());
+        ArrayList<VideoItem> allVideoItems = VideoPreferences.getAllVideos(getActivity());
         // Keeps the order of the popular id list; an id matching several stored videos adds each
         // match, and unknown ids are dropped.
         videoItems.clear();
         for (int i = 0; i < popularVideo.size(); i++) {
             String popularId = popularVideo.get(i);
 
-            for (int j = 0; j < alllVideoItems.size(); j++) {
-                if (popularId.equals(alllVideoItems.get(j).id)) {
-                    videoItems.add(alllVideoItems.get(j));
+            for (int j = 0; j < allVideoItems.size(); j++) {
+                if (popularId.equals(allVideoItems.get(j).id)) {
+                    videoItems.add(allVideoItems.get(j));
                 }
             }
         }
