@@ -1,6 +1,7 @@
 package com.jaltenor.world.videoly.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,8 +86,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         // The category string is both the label and the image file name, so it must match a
         // catimg/<name>.png entry on the server.
         holder.label.setText(this.items.get(position));
-        // Gravity 17 is CENTER, that is center_horizontal | center_vertical.
-        holder.label.setGravity(17);
+        holder.label.setGravity(Gravity.CENTER);
         Glide.with(this.context).load(AdHelper.fullScreenVideoApiUrl + "catimg/" + this.items.get(position) + ".png").diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).into(holder.thumbnail);
     }
 

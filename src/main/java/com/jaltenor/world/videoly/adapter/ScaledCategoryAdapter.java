@@ -1,6 +1,7 @@
 package com.jaltenor.world.videoly.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,7 +92,7 @@ public class ScaledCategoryAdapter extends RecyclerView.Adapter {
         holder.label.getLayoutParams().height = height;
         holder.label.requestLayout();
         holder.label.setText(this.items.get(position));
-        holder.label.setGravity(17);
+        holder.label.setGravity(Gravity.CENTER);
         Glide.with(this.context).load(AdHelper.fullScreenVideoApiUrl + "catimg/" + this.items.get(position) + ".png").diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA).into(holder.thumbnail);
     }
 
