@@ -407,18 +407,13 @@ public class HomeFragment extends androidx.fragment.app.Fragment {
                     try {
                         saveHomeData(context, s);
 
-                        // An empty regular list shows an error, empties the grid, and still ends
-                        // the refresh and shows the spinner again.
+                        swipeRefreshLayout.setRefreshing(false);
+                        spinnerOrderType.setVisibility(View.VISIBLE);
+                        recyclerView.swapAdapter(new VideoListAdapter(VideoPreferences.getVideos(context), context, screenHeight, screenWidth, density, onItemClickListener), true);
+                        // An empty regular list, now shown as an empty grid, also shows an error.
                         if (VideoPreferences.getVideos(context).size() == 0) {
                             Toast.makeText(context, "Some error occurred!!", Toast.LENGTH_SHORT).show();
-                            swipeRefreshLayout.setRefreshing(false);
-                            spinnerOrderType.setVisibility(View.VISIBLE);
-                            recyclerView.swapAdapter(new VideoListAdapter(VideoPreferences.getVideos(context), context, screenHeight, screenWidth, density, onItemClickListener), true);
-
                         } else {
-                            swipeRefreshLayout.setRefreshing(false);
-                            spinnerOrderType.setVisibility(View.VISIBLE);
-                            recyclerView.swapAdapter(new VideoListAdapter(VideoPreferences.getVideos(context), context, screenHeight, screenWidth, density, onItemClickListener), true);
                             categoryAdapter = new CategoryAdapter(VideoPreferences.getCategories(context), context, screenHeight, screenWidth, onCatItemClickListener);
                             cat_recyclerView.swapAdapter(categoryAdapter, true);
                         }

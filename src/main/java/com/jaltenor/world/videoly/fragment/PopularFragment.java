@@ -40,8 +40,6 @@ public class PopularFragment extends Fragment {
         recyclerView=(RecyclerView)view.findViewById(R.id.popular_recycler_view);
 
 
-
-
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenHeight = displayMetrics.heightPixels;
